@@ -1,0 +1,50 @@
+package parse;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import model.News;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HotNewsParse {
+	private static int totalNum;
+
+	public static List<News> parse(String result) throws JSONException {
+		List<News> hotNewsEntities = null;
+
+		JSONObject root = new JSONObject(result);
+		int code = root.getInt("code");
+		if (code == 0) {
+			JSONObject data = (JSONObject) root.get("data");
+			totalNum = data.getInt("total");
+			JSONArray contents = data.getJSONArray("opinions");
+			hotNewsEntities = new ArrayList<News>();
+
+			for (int i = 0; i < contents.length(); i++) {
+				News newsEntity = new News();
+				JSONObject object = (JSONObject) contents.get(i);
+				newsEntity.setSeverId(object.getString("id"));
+				newsEntity.setTitle(object.getString("title"));
+				newsEntity.setSource(object.getString("source"));
+				newsEntity.setDateTime(object.getString("datetime"));
+				newsEntity.setCreateTime(Calendar.getInstance().getTimeInMillis());
+				newsEntity.setUpdateTime(Calendar.getInstance().getTimeInMillis());
+				newsEntity.setUserName(object.getString("username"));
+				newsEntity.setUrl(object.getString("url"));
+				newsEntity.setSentiment(object.getString("sentiment"));
+				newsEntity.setSummary(object.getString("summary"));
+				hotNewsEntities.add(newsEntity);
+			}
+		}
+
+		return hotNewsEntities;
+	}
+
+	public static int getTotalNum() {
+		return totalNum;
+	}
+}
