@@ -254,7 +254,7 @@ public class NewsFragment extends BaseFragment {
 					// Pull-down restarts paging. loadNewsData pre-increments, so it requests page
 					// 1. Pull-up loads only while page * 20 < total. For example, page 3 with
 					// total 65 loads page 4; page 3 with total 60 shows "no more data".
-					if (mPullRefreshListView.isHeaderShown()) {
+					if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						page = 0;
 						loadNewsData();
 					} else {
@@ -307,7 +307,7 @@ public class NewsFragment extends BaseFragment {
 								.parse(content);
 						total = OpinionsParse.getTotalNum();
 						// A pull-down replaces the list; any other load appends to it.
-						if (mPullRefreshListView.isHeaderShown()) {
+						if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							newsList.clear();
 						}
 						if (list != null) {

@@ -166,7 +166,7 @@ public class SearchFragment extends BaseFragment {
 							handler.obtainMessage(SHOW_TOAST).sendToTarget();
 						} else {
 							// 下拉刷新
-							if (mPullRefreshListView.isHeaderShown()) {
+							if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								// Set to 0 so loadData's pre-increment requests page 1.
 								page = 0 ;
 								loadData();
@@ -205,7 +205,7 @@ public class SearchFragment extends BaseFragment {
 						List<News> list = SearchParse
 								.search2Parse(content);
 						// Pull-down replaces the list; pull-up appends to it.
-						if (mPullRefreshListView.isHeaderShown()) {
+						if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							newsList.clear();
 						}
 						if(list != null){

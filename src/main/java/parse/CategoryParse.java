@@ -26,6 +26,9 @@ public class CategoryParse {
 		JSONObject root = new JSONObject(result);
 		int code = root.getInt("code");
 		if (code == 0) {
+			// Each answer replaces the previous one's lists.
+			sysList.clear();
+			defList.clear();
 			JSONObject data = (JSONObject) root.get("data");
 			JSONObject categories = data.getJSONObject("categories");
 			JSONArray systemList = categories.getJSONArray("sys");

@@ -65,7 +65,7 @@ public class HotNewsAcitivity extends BaseActivity {
 				mNoDataLayout.setVisibility(View.GONE);
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				total = HotNewsParse.getTotalNum();
-				if (mPullRefreshListView.isHeaderShown()) {
+				if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					newsList.clear();
 				}
 				newsList.addAll(list);
@@ -162,7 +162,7 @@ public class HotNewsAcitivity extends BaseActivity {
 						if (!NetUtil.isNetworkAvailable(HotNewsAcitivity.this)) {
 							handler.obtainMessage(NET_WORK).sendToTarget();
 						} else {
-							if (mPullRefreshListView.isHeaderShown()) {
+							if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
 								page = 0;
 								loadData();

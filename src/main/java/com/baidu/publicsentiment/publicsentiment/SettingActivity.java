@@ -307,19 +307,19 @@ public class SettingActivity extends BaseActivity{
                     if (code==0){
                         //json解析
                         JSONObject data = jsonObject.getJSONObject("data");
-                        //是否推送
-                        int isalert = data.getInt("is_alert");
-                        if (isalert ==1){
-                            mSend.setChecked(true);
-                        }else {
-                            mSend.setChecked(false);
-                        }
                         //推送开始时间
                         mSendTimeStartValue.setText(data.getString("start_time"));
                         //推送结束时间
                         mSendTimeEndValue.setText(data.getString("end_time"));
                         //推送时间间隔
                         mSendTimeIntervalValue.setText(data.getString("alert_interval_time") + "小时");
+                        //是否推送 (set after the times: a change posts the times shown)
+                        int isalert = data.getInt("is_alert");
+                        if (isalert ==1){
+                            mSend.setChecked(true);
+                        }else {
+                            mSend.setChecked(false);
+                        }
 
                         ValueStorage.put("send_time_start", mSendTimeStartValue.getText().toString());
                         ValueStorage.put("send_time_end", mSendTimeEndValue.getText().toString());

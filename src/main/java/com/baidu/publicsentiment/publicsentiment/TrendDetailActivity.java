@@ -295,7 +295,7 @@ public class TrendDetailActivity extends BaseFragmentActivity  {
                         handler.obtainMessage(NET_WORK).sendToTarget();
                         return;
                     }
-                    if (mPullRefreshListView.isHeaderShown()) {
+                    if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         // A pull-down restarts paging. loadData increments before sending, so the
                         // request asks for page 1.
                         page = 0;
@@ -373,7 +373,7 @@ public class TrendDetailActivity extends BaseFragmentActivity  {
                         mNoDataLayout.setVisibility(View.GONE);
                         // Only a pull-down refresh replaces the list. Footer loads append, so
                         // earlier pages stay visible.
-                        if (mPullRefreshListView.isHeaderShown()) {
+                        if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             newsList.clear();
                         }
                         if (list != null)
