@@ -222,6 +222,8 @@ ENDPOINTS = {f.__name__: f for f in (
 
 
 class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"  # answers the client's "Expect: 100-continue" at once
+
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         path = urlsplit(self.path).path  # the request line may hold an absolute URL (proxy form)

@@ -5,16 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import dao.DaoMaster;
 
+import entity.OpionsLineItem;
+
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +100,64 @@ public abstract class AppTestBase {
 		answers.put(name, form -> body);
 	}
 
+	protected static String ok(String data) {
+		return "{\"code\":0,\"data\":" + data + "}";
+	}
+
+	/** An opinion row as the server lists it; the id is "o" + n. */
+	protected static String opinion(int n) {
+		return String.format("{\"id\":\"o%d\",\"title\":\"标题%d\",\"summary\":\"摘要%d\",\"source\":\"来源\","
+				+ "\"datetime\":\"2024-06-14 08:%02d:00\",\"username\":\"u\",\"url\":\"http://news.example/o%d\","
+				+ "\"sentiment\":\"-1\",\"author\":\"作者\"}", n, n, n, n % 60, n);
+	}
+
+	/** A page of opinion rows o[first] .. o[first + count - 1] with the given total. */
+	protected static String opinions(int total, int first, int count) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = first; i < first + count; i++) {
+			rows.append(i > first ? "," : "").append(opinion(i));
+		}
+		return ok("{\"total\":" + total + ",\"opinions\":[" + rows + "]}");
+	}
+
+	/** Trend points: the date of point i is the pattern filled with i, its index i + 1. */
+	protected static ArrayList<OpionsLineItem> line(int count, String datePattern, int... marks) {
+		ArrayList<OpionsLineItem> items = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			OpionsLineItem item = new OpionsLineItem();
+			item.setTime(String.format(datePattern, i));
+			item.setIndex(String.valueOf(i + 1));
+			item.setMark(Arrays.stream(marks).anyMatch(m -> m == items.size()));
+			items.add(item);
+		}
+		return items;
+	}
+
+	protected static final String ONE_DAY = "2024-06-14 %02d:00:00";
+	protected static final String SEVEN_DAYS = "2024-06-%02d 00:00:00";
+
+	/** A statistic answer with a 25-point day line and a 7-point week line. */
+	protected static String statistic() {
+		StringBuilder json = new StringBuilder("{\"statistic\":{\"overall\":54,\"search\":3,"
+				+ "\"negative\":21,\"weibo\":13,\"tiezi\":12,\"news\":25}");
+		for (List<OpionsLineItem> items : List.of(line(25, ONE_DAY, 3), line(7, SEVEN_DAYS, 1, 4))) {
+			json.append(items.size() == 25 ? ",\"1day\":[" : "],\"7days\":[");
+			for (OpionsLineItem item : items) {
+				json.append(item == items.get(0) ? "" : ",").append(String.format(
+						"{\"date\":\"%s\",\"index\":%s,\"isMark\":%b}", item.getTime(), item.getIndex(), item.isMark()));
+			}
+		}
+		return ok(json + "]}");
+	}
+
+	/** Pages of 20 over rows o0 .. o[total - 1], by the request's page parameter. */
+	protected void answerPages(String name, int total) {
+		answers.put(name, form -> {
+			int first = (Integer.parseInt(form.get("page")) - 1) * 20;
+			return opinions(total, first, Math.max(0, Math.min(20, total - first)));
+		});
+	}
+
 	/** Stores a signed-in user as the sign-in screen does, in that user's own database. */
 	protected User signIn(String ucid, String st) throws Exception {
 		ValueStorage.put("current_user_id", ucid);
@@ -117,7 +184,8 @@ public abstract class AppTestBase {
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The looper's clock moves too, so that layout passes and animations run.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -142,6 +210,36 @@ public abstract class AppTestBase {
 	protected static void settle() {
 		long end = System.currentTimeMillis() + 300;
 		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/**
+	 * Pulls the list down (refresh) or, scrolled to its end, up (more), with the touch events of a
+	 * finger drag.
+	 */
+	protected static void pull(PullToRefreshListView ptr, boolean up) {
+		ListView list = ptr.getRefreshableView();
+		// The list must show its end (its start) for a pull up (down) to take.
+		while (up ? list.getLastVisiblePosition() < list.getCount() - 1 : list.getFirstVisiblePosition() > 0) {
+			list.scrollListBy(up ? list.getHeight() : -list.getHeight());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		float x = ptr.getWidth() / 2f;
+		float y = ptr.getHeight() / 2f;
+		int direction = up ? -1 : 1;
+		long downTime = SystemClock.uptimeMillis();
+		float[] moves = { 0, 30, 40, 400 };
+		for (int i = 0; i < moves.length; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, x, y + direction * moves[i], 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x,
+				y + direction * 400, 0));
+	}
+
+	/** The rows of the list, headers and footers left out. */
+	protected static int rows(PullToRefreshListView ptr) {
+		ListView list = ptr.getRefreshableView();
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
