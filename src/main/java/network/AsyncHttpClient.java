@@ -11,8 +11,14 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -20,12 +26,18 @@ import org.apache.http.util.EntityUtils;
  * thread. Requests go through the system proxy setting (http.proxyHost, http.proxyPort).
  */
 public class AsyncHttpClient {
-	private final DefaultHttpClient httpClient = new DefaultHttpClient();
+	private final DefaultHttpClient httpClient;
 	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	public AsyncHttpClient() {
-		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient
-				.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		BasicHttpParams params = new BasicHttpParams();
+		// The forms are small: sent at once, without waiting for a "100 Continue".
+		HttpProtocolParams.setUseExpectContinue(params, false);
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		// Thread-safe, so that the requests of one client may overlap.
+		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(schemes, ProxySelector.getDefault()));
 	}
 
 	public void addHeader(String header, String value) {

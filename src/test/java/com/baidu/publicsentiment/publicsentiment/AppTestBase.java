@@ -113,11 +113,15 @@ public abstract class AppTestBase {
 
 	/** A page of opinion rows o[first] .. o[first + count - 1] with the given total. */
 	protected static String opinions(int total, int first, int count) {
+		return ok("{\"total\":" + total + ",\"opinions\":[" + opinionRows(first, count) + "]}");
+	}
+
+	protected static String opinionRows(int first, int count) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = first; i < first + count; i++) {
 			rows.append(i > first ? "," : "").append(opinion(i));
 		}
-		return ok("{\"total\":" + total + ",\"opinions\":[" + rows + "]}");
+		return rows.toString();
 	}
 
 	/** Trend points: the date of point i is the pattern filled with i, its index i + 1. */
