@@ -21,13 +21,19 @@ import utils.Utils;
 /** Job 5: hot news pages, refresh, detail and read marking. */
 public class HotNewsTest extends AppTestBase {
 
-	@Test
-	public void pagesByTwentyUntilNoMoreData() throws Exception {
+	private HotNewsAcitivity openHotNews(int total) throws Exception {
 		signIn("1", "st1");
-		answerPages("hotnews", 45);
+		answerPages("hotnews", total);
 		HotNewsAcitivity activity = start(HotNewsAcitivity.class, null);
 		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
-		waitFor(() -> rows(ptr) == 20);
+		waitFor(() -> rows(ptr) == Math.min(total, 20));
+		return activity;
+	}
+
+	@Test
+	public void pagesByTwentyUntilNoMoreData() throws Exception {
+		HotNewsAcitivity activity = openHotNews(45);
+		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
 		assertEquals("1", requests("hotnews").get(0).get("page"));
 
 		pull(ptr, true);
@@ -46,12 +52,8 @@ public class HotNewsTest extends AppTestBase {
 
 	@Test
 	public void openedItemIsDrawnAsRead() throws Exception {
-		signIn("1", "st1");
-		answerPages("hotnews", 3);
-		HotNewsAcitivity activity = start(HotNewsAcitivity.class, null);
-		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
-		waitFor(() -> rows(ptr) == 3);
-		ListView list = ptr.getRefreshableView();
+		HotNewsAcitivity activity = openHotNews(3);
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		// The list's first row is the pull-to-refresh header: row 2 is the second opinion.
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;

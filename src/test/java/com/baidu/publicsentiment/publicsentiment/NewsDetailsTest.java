@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -65,6 +67,24 @@ public class NewsDetailsTest extends AppTestBase {
 		assertEquals("http://news.example/o5", intent.getStringExtra("url"));
 		WebViewActivity web = start(WebViewActivity.class, intent);
 		assertEquals("http://news.example/o5", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void rightSwipeGoesBackButAnUpwardOneDoesNot() throws Exception {
+		NewsDetailsActivity activity = openDetail();
+		swipe(activity, 300, -250);
+		assertTrue(!activity.isFinishing());
+		swipe(activity, 250, 20);
+		assertTrue(activity.isFinishing());
+	}
+
+	private static void swipe(NewsDetailsActivity activity, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float[][] points = { { 20, 300 }, { 20 + dx / 2, 300 + dy / 2 }, { 20 + dx, 300 + dy } };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], points[i][0], points[i][1], 0));
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.baidu.publicsentiment.publicsentiment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,8 +18,6 @@ import model.User;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import parse.LineIndexParse;
 
 import utils.AESEncryptor;
 import utils.ValueStorage;
@@ -82,11 +81,13 @@ public class SignInTest extends AppTestBase {
 	@Test
 	public void rejectedSessionSignsOut() throws Exception {
 		signIn("7", "old");
-		ValueStorage.put("login_success", true);
-		LineIndexParse.parse("{\"code\":2,\"msg\":\"expired\"}");
-		assertTrue(DaoMaster.getDefaultDaoSession(RuntimeEnvironment.getApplication()).getUserDao().loadAll().isEmpty());
+		String expired = "{\"code\":2,\"msg\":\"登录已失效\"}";
+		answer("opinions", expired);
+		answer("statistic", expired);
+		start(NewsActivity.class, new Intent().putExtra("cate_id", "all").putExtra("cate_name", "全部"));
+		waitFor(() -> DaoMaster.getDefaultDaoSession(RuntimeEnvironment.getApplication()).getUserDao().loadAll().isEmpty());
 		assertEquals("", ValueStorage.getString("current_user_id"));
-		Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
 	}
 }
