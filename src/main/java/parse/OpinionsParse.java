@@ -36,6 +36,7 @@ public class OpinionsParse {
 					newsEntity.setUserName(object.getString("username"));
 					newsEntity.setUrl(object.getString("url"));
 					newsEntity.setSentiment(object.getString("sentiment"));
+					newsEntity.setSummary(object.getString("summary"));
 					opinionsEntities.add(newsEntity);
 				}
 			}

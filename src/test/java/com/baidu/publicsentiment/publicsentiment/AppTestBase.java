@@ -52,6 +52,7 @@ import utils.AESEncryptor;
 import utils.ValueStorage;
 
 import widget.LineView;
+import widget.MyGridView;
 
 /**
  * Shared set-up: a server the app reaches through the proxy setting, answering each
@@ -160,6 +161,19 @@ public abstract class AppTestBase {
 			int first = (Integer.parseInt(form.get("page")) - 1) * 20;
 			return opinions(total, first, Math.max(0, Math.min(20, total - first)));
 		});
+	}
+
+	/** A category's news page with 25 opinions, its first page and index grid loaded. */
+	protected NewsActivity openCategory() throws Exception {
+		signIn("1", "st1");
+		answerPages("opinions", 25);
+		answer("statistic", statistic());
+		Intent intent = new Intent().putExtra("cate_id", "s1").putExtra("cate_name", "教育");
+		NewsActivity activity = start(NewsActivity.class, intent);
+		MyGridView grid = activity.findViewById(R.id.gridview);
+		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> rows(ptr) == 20 && grid.getAdapter() != null);
+		return activity;
 	}
 
 	/** Stores a signed-in user as the sign-in screen does, in that user's own database. */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.publicsentiment.wxapi.WXEntryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import dao.DaoMaster;
 
@@ -116,8 +117,15 @@ public class NewsDetailsTest extends AppTestBase {
 	}
 
 	@Test
-	public void sharesBySmsAndWeixin() throws Exception {
-		NewsDetailsActivity activity = openDetail();
+	public void sharesAChannelOpinionBySmsAndWeixin() throws Exception {
+		NewsActivity channel = openCategory();
+		answer("content", CONTENT);
+		// Two header rows, then o0: position 7 is o5, whose summary comes from the list's row.
+		((PullToRefreshListView) channel.findViewById(R.id.pull_refresh_list)).getRefreshableView()
+				.performItemClick(null, 7, 7);
+		NewsDetailsActivity activity = start(NewsDetailsActivity.class,
+				shadowOf(channel).getNextStartedActivityForResult().intent);
+		waitFor(() -> "标题5".equals(((TextView) activity.findViewById(R.id.news_title)).getText().toString()));
 		activity.findViewById(R.id.news_share).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.share_sms).performClick();

@@ -29,18 +29,6 @@ import widget.MyGridView;
 /** Job 3: a category's news page: index grid, trend chart, paged opinions, opening an item. */
 public class NewsFragmentTest extends AppTestBase {
 
-	private NewsActivity openCategory() throws Exception {
-		signIn("1", "st1");
-		answerPages("opinions", 25);
-		answer("statistic", statistic());
-		Intent intent = new Intent().putExtra("cate_id", "s1").putExtra("cate_name", "教育");
-		NewsActivity activity = start(NewsActivity.class, intent);
-		MyGridView grid = activity.findViewById(R.id.gridview);
-		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
-		waitFor(() -> rows(ptr) == 20 && grid.getAdapter() != null);
-		return activity;
-	}
-
 	@Test
 	public void showsIndexesTrendAndPagesOpinions() throws Exception {
 		NewsActivity activity = openCategory();
