@@ -41,7 +41,6 @@ public class NewsDetailsTest extends AppTestBase {
 		News news = new News();
 		news.setSeverId("o5");
 		news.setTitle("标题5");
-		news.setSummary("摘要5");
 		news.setUrl("http://news.example/o5");
 		news.setSentiment("-1");
 		NewsDetailsActivity activity = start(NewsDetailsActivity.class, new Intent().putExtra("news", news));
