@@ -60,6 +60,9 @@ public class TrendXAdapter extends BaseAdapter{
             viewHold.item.setGravity(Gravity.LEFT);
         }else if(i == xArray.length-1){
             viewHold.item.setGravity(Gravity.RIGHT);
+        }else{
+            // A recycled cell may come from an end label: back to the layout's centring.
+            viewHold.item.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         return view;
     }

@@ -132,10 +132,13 @@ public class DaoMaster extends AbstractDaoMaster {
 	}
 
 	/**
-	 * Drops the cached session so the next build reads current_user_id again and opens that user's
-	 * file.
+	 * Closes and drops the cached session so the next build reads current_user_id again and opens
+	 * that user's file.
 	 */
 	public static DaoSession initDefaultDaoSession(Context context) {
+		if (defaultDaoSession != null) {
+			defaultDaoSession.getDatabase().close();
+		}
 		defaultDaoSession = null;
 		getDefaultDaoSession(context);
 		return defaultDaoSession;

@@ -33,6 +33,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 		public final static Property State = new Property(9, Integer.class, "state", false, "STATE");
 		public final static Property CreateTime = new Property(10, Long.class, "createTime", false, "CREATE_TIME");
 		public final static Property UpdateTime = new Property(11, Long.class, "updateTime", false, "UPDATE_TIME");
+		public final static Property Summary = new Property(12, String.class, "summary", false, "SUMMARY");
 	}
 
 	public FavoriteDao(DaoConfig config) {
@@ -58,7 +59,8 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 				"'VALUE' TEXT ," + // 8: value
 				"'STATE' INTEGER ," + // 9: state
 				"'CREATE_TIME' INTEGER ," + // 10: createTime
-				"'UPDATE_TIME' INTEGER);"); // 11: updateTime
+				"'UPDATE_TIME' INTEGER ," + // 11: updateTime
+				"'SUMMARY' TEXT);"); // 12: summary
 	}
 
 	/** Drops the underlying database table. */
@@ -130,6 +132,11 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 		if (updateTime != null) {
 			stmt.bindLong(12, updateTime);
 		}
+
+		String summary = entity.getSummary();
+		if (summary != null) {
+			stmt.bindString(13, summary);
+		}
 	}
 
 	@Override
@@ -158,6 +165,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 		entity.setState(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
 		entity.setCreateTime(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
 		entity.setUpdateTime(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+		entity.setSummary(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
 	}
 
 	@Override

@@ -296,8 +296,7 @@ public class NewsFragment extends BaseFragment {
 		AsyncHttpClient mClient = HttpManager.getHttpClientInstance();
 		RequestParams params = HttpManager.getBaseRequestParams(activity);
 		params.put("cate_id", cateId);
-		// The page counter advances when the request is sent, so it also advances if the request
-		// fails.
+		// The page counter advances when the request is sent; a failed request takes it back.
 		params.put("page", "" + ++page);
 		mClient.post(activity, "http://opinions.example/api/v1/opinions", params,
 				new StringHttpResponseHandler() {
@@ -330,6 +329,7 @@ public class NewsFragment extends BaseFragment {
 						// The refresh animation is ended in both onFailure and onFinish.
 						mPullRefreshListView.onRefreshComplete();
 						mProgressBarLayout.setVisibility(View.GONE);
+						page--;
 						super.onFailure(error, content);
 					}
 
@@ -369,7 +369,8 @@ public class NewsFragment extends BaseFragment {
 						if (indexList != null && lineSevenList != null
 								&& lineOneList != null) {
 							headView.setVisibility(View.VISIBLE);
-							if (mPullRefreshListView.isRefreshing()) {
+							// Before the first grid there is no adapter to notify: the handler builds it.
+							if (mPullRefreshListView.isRefreshing() && mIndexAdapter != null) {
 								mIndexAdapter.notifyDataSetChanged();
 								mTrendView.setImageBitmap(LineView.getInstance(
 										activity).getLineView(isDetail,

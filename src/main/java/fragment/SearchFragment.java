@@ -63,7 +63,8 @@ public class SearchFragment extends BaseFragment {
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	/**
-	 * Incremented before each request, so it always names the page being fetched.
+	 * Incremented before each request, so it names the page being fetched; a failed request
+	 * takes it back.
 	 */
 	private int page = 1 ;
 
@@ -185,6 +186,9 @@ public class SearchFragment extends BaseFragment {
 		mProgressBarLayout = (LinearLayout) view
 				.findViewById(R.id.no_data_progressbar);
 		mNoDataLayout = (FrameLayout) view.findViewById(R.id.no_data_layout);
+		// Posted rather than run directly, so the adapter is built when the main thread handles
+		// the message; posted for each new view, as onDestroyView drops the adapter.
+		handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 		return view;
 	}
 	
@@ -222,6 +226,8 @@ public class SearchFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						// The page was not loaded: the next pull-up asks for it again.
+						page--;
 						mProgressBarLayout.setVisibility(View.GONE);
 						super.onFailure(error, content);
 					}
@@ -297,9 +303,6 @@ public class SearchFragment extends BaseFragment {
 		default:
 			break;
         }
-		// Posted rather than run directly, so the adapter is built when the main thread handles
-		// the message.
-		handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 	}
 
 	@Override

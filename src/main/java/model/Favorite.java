@@ -21,6 +21,7 @@ public class Favorite implements Serializable {
 	private Integer state;
 	private Long createTime;
 	private Long updateTime;
+	private String summary;
 
 	public Favorite() {
 	}
@@ -119,5 +120,13 @@ public class Favorite implements Serializable {
 
 	public void setUpdateTime(Long updateTime) {
 		this.updateTime = updateTime;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 }

@@ -67,16 +67,19 @@ public class HttpManager {
 			user = users.get(0);
 		}
 
+		// Signed out: the request goes without ucid and st, and the server refuses the session.
 		RequestParams params = new RequestParams();
-		params.put("ucid", user.getUcid());
+		params.put("ucid", user != null ? user.getUcid() : null);
 		params.put("device_id", DeviceId.getDeviceID(context));
 
 		String st = "";
-		try {
-			st = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", user.getSt());
-			params.put("st", st);
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (user != null) {
+			try {
+				st = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", user.getSt());
+				params.put("st", st);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return params;

@@ -167,7 +167,7 @@ public class SearchParse {
 		int code = root.getInt("code");
 		if (code == 0){
 			JSONObject data = root.getJSONObject("data");
-			data.getInt("total");
+			totalNum = data.getInt("total");
 			JSONArray array = data.getJSONArray("opinions");
 			for (int i = 0, len = array.length() ; i < len ; i++){
 				JSONObject object = (JSONObject) array.get(i);

@@ -42,8 +42,8 @@ import utils.ViewUtil;
  */
 public class LineView {
 	/**
-	 * Singleton that keeps the first Activity it was given. Later getInstance calls with another
-	 * Activity still use that first one for resources and views.
+	 * Singleton that draws with the Activity of the latest getInstance call, for its resources
+	 * and views.
 	 */
 	private Activity activity;
 	private static LineView instance;
@@ -56,6 +56,7 @@ public class LineView {
 		if (instance == null) {
 			instance = new LineView(c);
 		}
+		instance.activity = c;
 		return instance;
 	}
 
@@ -74,7 +75,7 @@ public class LineView {
 			boolean isOneDay, int selected) {
 		// 13 slots, with every label written two slots apart (k += 2), so the odd slots stay null
 		// as gaps in the label grid. At most 7 labels fit: 7 daily points, or up to 25 samples in
-		// one-day mode. More makes k pass 12 and the write throws.
+		// one-day mode. Points past those get no label.
 		String[] xData = new String[13];
 		String[] yData = { "1.5k", "1k", "500" }; // y轴初始值不可为空
 		String[] opionIndex = { "A", "B", "C", "D", "E" };
@@ -83,13 +84,13 @@ public class LineView {
 		int k = 0;
 		for (int i = 0; i < list.size(); i++) {
 			if (isOneDay) {
-				if (i % 4 == 0) {// 一天的图，每4个数据取一个
+				if (i % 4 == 0 && k < xData.length) {// 一天的图，每4个数据取一个
 					// getTime() must have at least 16 characters. This takes characters 11 to 15,
 					// the hour:minute part.
 					xData[k] = list.get(i).getTime().substring(11, 16);
 					k = k + 2;
 				}
-			} else {
+			} else if (k < xData.length) {
 				// Takes characters 5 to 9, the month-day part.
 				xData[k] = list.get(i).getTime().substring(5, 10);// 自定义图，每一天一个点
 				k = k + 2;

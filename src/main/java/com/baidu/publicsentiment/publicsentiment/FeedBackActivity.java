@@ -75,11 +75,16 @@ public class FeedBackActivity extends BaseActivity {
 
     private String getPhoneNumber() {
 		/*
-		 * 获取手机号
+		 * 获取手机号 (only with the user's phone permission; without it none is sent)
 		 */
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context
                 .TELEPHONY_SERVICE);
-        String phone = telephonyManager.getLine1Number();
+        String phone = null;
+        try {
+            phone = telephonyManager.getLine1Number();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         return phone;
     }
 

@@ -72,7 +72,10 @@ public class HotNewsAcitivity extends BaseActivity {
 				mAdapter.notifyDataSetChanged();
 			}else{
 				mProgressBarLayout.setVisibility(View.GONE);
-				mPullRefreshListView.setVisibility(View.GONE);
+				// Only a list with nothing shown gives way to the no-data layout.
+				if (newsList.isEmpty()) {
+					mPullRefreshListView.setVisibility(View.GONE);
+				}
 			}
 		}
 
@@ -80,7 +83,11 @@ public class HotNewsAcitivity extends BaseActivity {
 		public void onFailure(Throwable error, String content) {
 			mPullRefreshListView.onRefreshComplete();
 			mProgressBarLayout.setVisibility(View.GONE);
-			mPullRefreshListView.setVisibility(View.GONE);
+			if (newsList.isEmpty()) {
+				mPullRefreshListView.setVisibility(View.GONE);
+			}
+			// The page was not loaded: the next pull-up asks for it again.
+			page--;
 			super.onFailure(error, content);
 		}
 

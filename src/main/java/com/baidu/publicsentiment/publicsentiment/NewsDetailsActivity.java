@@ -128,8 +128,11 @@ public class NewsDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				StatService.onEvent(NewsDetailsActivity.this,
 						"ps_detail_originaltext", "查看原文点击次数");
+				// The link comes from the fetched detail: nothing opens until it has arrived.
+				if (mDetailEnitity == null) {
+					return;
+				}
 				Intent intent = new Intent(NewsDetailsActivity.this, WebViewActivity.class);
-				// Reads the link from the fetched detail, so it relies on setData having run.
 				intent.putExtra("url", mDetailEnitity.getData().getUrl());
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
@@ -263,6 +266,10 @@ public class NewsDetailsActivity extends BaseActivity {
 	 */
 	private void savePaper() {
 		if (!isSaved) {
+			// Without the detail there is nothing to reopen the favourite from.
+			if (mJson == null) {
+				return;
+			}
 
 			favorite = new Favorite();
 			favorite.setCreateTime(Calendar.getInstance().getTimeInMillis());
@@ -276,6 +283,7 @@ public class NewsDetailsActivity extends BaseActivity {
 			favorite.setSource(news.getSource());
 			favorite.setDateTime(news.getDateTime());
 			favorite.setAuthor(news.getAuthor());
+			favorite.setSummary(news.getSummary());
 			mFavoriteDao.insert(favorite);
 			isSaved = true;
 			Toast.makeText(NewsDetailsActivity.this, "已经收藏", android.widget.Toast.LENGTH_SHORT).show();
@@ -301,6 +309,7 @@ public class NewsDetailsActivity extends BaseActivity {
 			news.setSource(favorite.getSource());
 			news.setDateTime(favorite.getDateTime());
 			news.setAuthor(favorite.getAuthor());
+			news.setSummary(favorite.getSummary());
 
 		}
 	}
@@ -388,13 +397,15 @@ public class NewsDetailsActivity extends BaseActivity {
 
 	/**
 	 * mJson and mDetailEnitity are set only here, so anything reading them depends on the cached
-	 * JSON or a successful response having arrived.
+	 * JSON or a successful response having arrived. An answer without data (refused) sets neither.
 	 */
 	private void setData(String source) {
-		
+		NewsDetailBean detail = GsonImpl.get().toObject(source, NewsDetailBean.class);
+		if (detail == null || detail.getData() == null) {
+			return;
+		}
 		mJson = source;
-		mDetailEnitity = GsonImpl.get()
-				.toObject(source, NewsDetailBean.class);
+		mDetailEnitity = detail;
 		mTitle.setText(mDetailEnitity.getData().getTitle());
 		Utils.getAttribute(mAttribute, mDetailEnitity.getData().getSentiment());
 		mSource.setText(mDetailEnitity.getData().getSource());

@@ -468,6 +468,11 @@ public class SearchActivity extends BaseFragmentActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A malformed or refused answer leaves no totals to build the tabs from: as onFailure.
+            if (map.isEmpty()) {
+                mProgressBarLayout.setVisibility(View.GONE);
+                return;
+            }
             mNoDataLayout.setVisibility(View.GONE);
             mSearchResultLinerlayout.setVisibility(View.VISIBLE);
             setChanelView();

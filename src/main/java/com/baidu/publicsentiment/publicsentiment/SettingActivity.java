@@ -273,6 +273,7 @@ public class SettingActivity extends BaseActivity{
 
             @Override
             public void onFailure(Throwable error, String content) {
+                Toast.makeText(SettingActivity.this,"没有设置成功，可能是没有网络",Toast.LENGTH_SHORT).show();
                 super.onFailure(error, content);
             }
 

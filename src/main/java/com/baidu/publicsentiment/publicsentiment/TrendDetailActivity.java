@@ -357,8 +357,8 @@ public class TrendDetailActivity extends BaseFragmentActivity  {
             params.put("cate_id", cateId);
             params.put("time", time);
             params.put("timeline", timeLine);
-            // page is incremented before use, so the first request sends page 1 and page always
-            // holds the last page requested.
+            // page is incremented before use, so the first request sends page 1 and page holds
+            // the last page requested; a failed request takes it back.
             params.put("page", "" + ++page);
             mClient.post(activity, "http://opinions.example/api/v1/opinions", params, new StringHttpResponseHandler() {
                 @Override
@@ -386,6 +386,7 @@ public class TrendDetailActivity extends BaseFragmentActivity  {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     mProgressBarLayout.setVisibility(View.GONE);
+                    page--;
                     super.onFailure(error, content);
                 }
 

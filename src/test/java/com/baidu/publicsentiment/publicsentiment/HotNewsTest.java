@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,19 @@ public class HotNewsTest extends AppTestBase {
 		pull(ptr, false);
 		waitFor(() -> requests("hotnews").size() == 4 && rows(ptr) == 20);
 		assertEquals("1", requests("hotnews").get(3).get("page"));
+	}
+
+	@Test
+	public void aFailedPageKeepsTheListToPullAgain() throws Exception {
+		HotNewsAcitivity activity = openHotNews(45);
+		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+		answers.remove("hotnews");
+		pull(ptr, true);
+		waitForAnswers("hotnews", 2);
+		assertEquals(View.VISIBLE, ptr.getVisibility());
+		answerPages("hotnews", 45);
+		pull(ptr, true);
+		waitFor(() -> rows(ptr) == 40);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.baidu.publicsentiment.publicsentiment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,20 @@ public class NewsDetailsTest extends AppTestBase {
 		assertEquals("http://news.example/o5", intent.getStringExtra("url"));
 		WebViewActivity web = start(WebViewActivity.class, intent);
 		assertEquals("http://news.example/o5", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aRefusedDetailOpensNoOriginalAndSavesNoFavourite() throws Exception {
+		signIn("1", "st1");
+		answer("content", "{\"code\":1}");
+		News news = new News();
+		news.setSeverId("o5");
+		NewsDetailsActivity activity = start(NewsDetailsActivity.class, new Intent().putExtra("news", news));
+		waitForAnswers("content", 1);
+		activity.findViewById(R.id.news_check_source).performClick();
+		assertNull(nextStarted(activity));
+		activity.findViewById(R.id.news_favor).performClick();
+		assertTrue(DaoMaster.getDefaultDaoSession(activity).getFavoriteDao().loadAll().isEmpty());
 	}
 
 	@Test
@@ -141,5 +156,14 @@ public class NewsDetailsTest extends AppTestBase {
 		assertTrue(text, text.contains("标题5") && text.contains("摘要5") && text.contains("http://news.example/o5"));
 
 		assertTrue(start(WXEntryActivity.class, new Intent()).isFinishing());
+
+		// Saved as a favourite and reopened from the list, it shares the same summary.
+		activity.findViewById(R.id.news_favor).performClick();
+		FavoriteAcitivity favorites = start(FavoriteAcitivity.class, null);
+		((ListView) favorites.findViewById(R.id.favorite_listview)).performItemClick(null, 0, 0);
+		NewsDetailsActivity reopened = start(NewsDetailsActivity.class, nextStarted(favorites));
+		reopened.findViewById(R.id.news_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
+		assertEquals("标题5\n摘要5\nhttp://news.example/o5", nextStarted(reopened).getStringExtra("sms_body"));
 	}
 }

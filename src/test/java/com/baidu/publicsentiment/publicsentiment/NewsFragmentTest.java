@@ -16,6 +16,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import entity.OpionsLineItem;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import model.News;
 
@@ -47,6 +51,35 @@ public class NewsFragmentTest extends AppTestBase {
 		pull(ptr, true);
 		waitFor(() -> activity.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, requests("opinions").size());
+	}
+
+	@Test
+	public void figuresArrivingDuringARefreshFillTheGrid() throws Exception {
+		signIn("1", "st1");
+		answerPages("opinions", 25);
+		CountDownLatch figures = new CountDownLatch(1);
+		CountDownLatch refresh = new CountDownLatch(1);
+		Function<Map<String, String>, String> pages = answers.get("opinions");
+		answers.put("opinions", form -> requests("opinions").size() > 1 && !await(refresh) ? "" : pages.apply(form));
+		answers.put("statistic", form -> await(figures) ? statistic() : "");
+		NewsActivity activity = start(NewsActivity.class, new Intent().putExtra("cate_id", "s1").putExtra("cate_name", "教育"));
+		PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> rows(ptr) == 20);
+		// Pulled down while the figures are on their way: they arrive during the refresh.
+		pull(ptr, false);
+		waitFor(() -> requests("opinions").size() == 2);
+		figures.countDown();
+		MyGridView grid = activity.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		refresh.countDown();
+	}
+
+	private static boolean await(CountDownLatch latch) {
+		try {
+			return latch.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			return false;
+		}
 	}
 
 	@Test

@@ -56,6 +56,30 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRefusedSearchBuildsNoTabs() throws Exception {
+		SearchActivity activity = openSearch();
+		answer("search", "{\"code\":1}");
+		search(activity, "高考", 1);
+		assertEquals(View.GONE, activity.findViewById(R.id.no_data_progressbar).getVisibility());
+		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildCount());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgain() throws Exception {
+		SearchActivity activity = openSearch();
+		search(activity, "高考", 1);
+		PullToRefreshListView negative = page(activity, 1).findViewById(R.id.pull_refresh_list);
+		waitFor(() -> rows(negative) == 20);
+		answers.remove("search2");
+		pull(negative, true);
+		waitForAnswers("search2", 1);
+		answerPages("search2", 25);
+		pull(negative, true);
+		waitFor(() -> rows(negative) == 25);
+		assertEquals("2", requests("search2").get(1).get("page"));
+	}
+
+	@Test
 	public void showsSixTabsWithTotalsPagesATabAndOpensACategory() throws Exception {
 		SearchActivity activity = openSearch();
 		search(activity, "高考", 1);

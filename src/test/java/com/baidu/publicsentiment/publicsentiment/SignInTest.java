@@ -84,10 +84,15 @@ public class SignInTest extends AppTestBase {
 		String expired = "{\"code\":2,\"msg\":\"登录已失效\"}";
 		answer("opinions", expired);
 		answer("statistic", expired);
-		start(NewsActivity.class, new Intent().putExtra("cate_id", "all").putExtra("cate_name", "全部"));
+		NewsActivity news = start(NewsActivity.class, new Intent().putExtra("cate_id", "all").putExtra("cate_name", "全部"));
 		waitFor(() -> DaoMaster.getDefaultDaoSession(RuntimeEnvironment.getApplication()).getUserDao().loadAll().isEmpty());
 		assertEquals("", ValueStorage.getString("current_user_id"));
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
+
+		// A page still open asks again, signed out: without a session for the server to refuse.
+		pull(news.findViewById(R.id.pull_refresh_list), false);
+		waitForAnswers("opinions", 2);
+		assertFalse(requests("opinions").get(1).containsKey("ucid"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.baidu.publicsentiment.publicsentiment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
@@ -48,5 +49,17 @@ public class TrendDetailTest extends AppTestBase {
 		assertEquals(3, pager.getCurrentItem());
 		waitFor(() -> requests("opinions").stream().anyMatch(r -> "7".equals(r.get("timeline"))
 				&& sevenDays.get(3).getTime().equals(r.get("time"))));
+	}
+
+	@Test
+	public void drawsARangeOfMoreThanSevenDays() throws Exception {
+		signIn("1", "st1");
+		answerPages("opinions", 3);
+		Intent intent = new Intent().putExtra("cate_id", "s1").putExtra("cate_name", "教育")
+				.putParcelableArrayListExtra("onelist", line(25, ONE_DAY, 2))
+				.putParcelableArrayListExtra("sevenlist", line(9, SEVEN_DAYS, 1));
+		TrendDetailActivity activity = start(TrendDetailActivity.class, intent);
+		activity.findViewById(R.id.seven_switch_layout).performClick();
+		assertNotNull(((ImageView) activity.findViewById(R.id.image_trend)).getDrawable());
 	}
 }
