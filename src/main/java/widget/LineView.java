@@ -363,12 +363,11 @@ public class LineView {
 	}
 
 	/**
-	 * Expects a view that has already been measured and laid out, unlike the one-argument version.
+	 * Expects a view that has already been measured and laid out, unlike convertViewToBitmap(View).
 	 */
-	public static Bitmap convertViewToBitmap2(View view) {
+	public static Bitmap convertLaidOutViewToBitmap(View view) {
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	private Bitmap drawableToBitmap(Drawable drawable) {

@@ -217,10 +217,10 @@ public class NewsDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * paramInt must be SMS, WEIXIN or QQ; any other value only closes the dialog. The dialog is
+	 * channel must be SMS, WEIXIN or QQ; any other value only closes the dialog. The dialog is
 	 * dismissed first so it is gone before another screen opens.
 	 */
-	public void share(int paramInt) {
+	public void share(int channel) {
 
 		if (mCustomDialog.isShowing()) {
 			mCustomDialog.dismiss();
@@ -233,7 +233,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		mShareContent.setContent(news.getSummary());
 		mShareContent.setLinkUrl(news.getUrl());
 
-		switch (paramInt) {
+		switch (channel) {
 		case SMS:
 			smsSend();
 			break;

@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity{
     private void initData() {
         mClient = HttpManager.getHttpClientInstance();
         userDao = DaoMaster.getDefaultDaoSession(this).getUserDao();
-        getUser_2();
+        loadCurrentUser();
         getName();
         getSendTime();
         getVersionName();
@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity{
     /**
      * 获取当前用户数据
      */
-    private void getUser_2() {
+    private void loadCurrentUser() {
         List<User> list = userDao.queryBuilder().where(UserDao.Properties.State.eq(1)).list();
         if (list!=null&&list.size()>0){
             user=list.get(0);
