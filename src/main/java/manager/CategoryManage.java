@@ -23,7 +23,7 @@ public class CategoryManage {
 	private static int SYSYTEM = 1;// 系统频道
 	private static int DEFINE = 2;// 自定义频道
 	/**
-	 * Must match the literal 1 and 0 used for Selected in getUserChannel and getOtherChannel.
+	 * The Selected values of user and other channels.
 	 */
 	private static int SELECTED = 1;// 选中频道
 	private static int UN_SELECT = 0;// 不选中频道
@@ -117,7 +117,7 @@ public class CategoryManage {
 	 * 获取数据库中选中的频道，若为空，返回默认频道
 	 */
 	public List<Category> getUserChannel() {
-		List<Category> categories = categoryDao.queryBuilder().where(CategoryDao.Properties.Selected.eq(1)).orderAsc(CategoryDao.Properties.Order).list();
+		List<Category> categories = categoryDao.queryBuilder().where(CategoryDao.Properties.Selected.eq(SELECTED)).orderAsc(CategoryDao.Properties.Order).list();
 		if(categories == null || categories.size() <= 0){
 			// Returns the shared static list, so callers that change it change the defaults for
 			// everyone.
@@ -130,7 +130,7 @@ public class CategoryManage {
 	 * 获取数据库中未选中的频道，若为空，返回默认频道
 	 */
 	public List<Category> getOtherChannel() {
-		List<Category> categories = categoryDao.queryBuilder().where(CategoryDao.Properties.Selected.eq(0)).orderAsc(CategoryDao.Properties.Order).list();
+		List<Category> categories = categoryDao.queryBuilder().where(CategoryDao.Properties.Selected.eq(UN_SELECT)).orderAsc(CategoryDao.Properties.Order).list();
 		if(categories == null || categories.size() <= 0){
 			categories = defaultOtherChannels;
 		}

@@ -6,6 +6,8 @@ import java.util.List;
 
 import model.Category;
 
+import network.HttpManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ public class CategoryParse {
 	public static void parse(String result) throws JSONException {
 		JSONObject root = new JSONObject(result);
 		int code = root.getInt("code");
-		if (code == 0) {
+		if (code == HttpManager.SUCCESS) {
 			// Each answer replaces the previous one's lists.
 			sysList.clear();
 			defList.clear();

@@ -6,6 +6,8 @@ import java.util.List;
 
 import model.News;
 
+import network.HttpManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +20,7 @@ public class HotNewsParse {
 
 		JSONObject root = new JSONObject(result);
 		int code = root.getInt("code");
-		if (code == 0) {
+		if (code == HttpManager.SUCCESS) {
 			JSONObject data = (JSONObject) root.get("data");
 			totalNum = data.getInt("total");
 			JSONArray contents = data.getJSONArray("opinions");

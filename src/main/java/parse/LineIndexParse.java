@@ -6,6 +6,8 @@ import entity.OpionsLineItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import network.HttpManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +25,7 @@ public class LineIndexParse {
         lineSevenList = new ArrayList();
         JSONObject jsonObject = new JSONObject(result);
         int code = jsonObject.getInt("code");
-        if(code == 0) {
+        if(code == HttpManager.SUCCESS) {
             JSONObject data = (JSONObject)jsonObject.get("data");
             JSONObject statistic = data.getJSONObject("statistic");
             if(statistic == null || statistic.length() == 0) {

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import model.News;
 
+import network.HttpManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +23,7 @@ public class SearchParse {
 
 		JSONObject root = new JSONObject(result);
 		int code = root.getInt("code");
-		if (code == 0) {
+		if (code == HttpManager.SUCCESS) {
 			JSONObject objData = (JSONObject) root.get("data");
 			JSONObject categaries = (JSONObject) objData.get("categories");
 			JSONObject neagtiveOpinions = (JSONObject) objData.get("negative_opinions");
@@ -165,7 +167,7 @@ public class SearchParse {
 		List<News> list = new ArrayList<News>();
 		JSONObject root = new JSONObject(result);
 		int code = root.getInt("code");
-		if (code == 0){
+		if (code == HttpManager.SUCCESS){
 			JSONObject data = root.getJSONObject("data");
 			totalNum = data.getInt("total");
 			JSONArray array = data.getJSONArray("opinions");

@@ -68,7 +68,7 @@ public class CategoryActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(String content) throws JSONException {
             CategorySysBean bean = GsonImpl.get().toObject(content, CategorySysBean.class);
-            if (bean.getCode() == 0) {
+            if (bean.getCode() == HttpManager.SUCCESS) {
                 sysList = bean.getData().getCategories();
                 if (sysList != null && sysList.size() > 0) {
                     sysSubList = sysList.get(0).getSubcategories();
@@ -95,7 +95,7 @@ public class CategoryActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(String content) throws JSONException {
             JSONObject object = new JSONObject(content);
-            if (object.getInt("code") == 0) {
+            if (object.getInt("code") == HttpManager.SUCCESS) {
                 defList.clear();
                 JSONArray categories = object.getJSONObject("data").getJSONArray("categories");
                 for (int i = 0; i < categories.length(); i++) {

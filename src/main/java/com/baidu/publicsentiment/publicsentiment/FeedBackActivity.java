@@ -51,7 +51,7 @@ public class FeedBackActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String content) throws JSONException {
                             JSONObject jsonObject = new JSONObject(content);
-                            if (jsonObject.getInt("code") == 0) {
+                            if (jsonObject.getInt("code") == HttpManager.SUCCESS) {
                                 Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG).show();
                                 onBackPressed();
                             } else {

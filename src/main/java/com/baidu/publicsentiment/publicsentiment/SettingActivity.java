@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity{
             @Override
             public void onSuccess(String content) throws JSONException {
                 JSONObject jsonObject=new JSONObject(content);
-                if (jsonObject.getInt("code")==0 && jsonObject.getBoolean("data")){
+                if (jsonObject.getInt("code")==HttpManager.SUCCESS && jsonObject.getBoolean("data")){
                     Toast.makeText(SettingActivity.this,"设置成功",Toast.LENGTH_SHORT).show();
                     ValueStorage.put("send_time_start", mSendTimeStartValue.getText().toString());
                     ValueStorage.put("send_time_end", mSendTimeEndValue.getText().toString());
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity{
                 public void onSuccess(String content) throws JSONException {
                     JSONObject jsonObject=new JSONObject(content);
                     int code = jsonObject.getInt("code");
-                    if (code==0){
+                    if (code==HttpManager.SUCCESS){
                         //json解析
                         JSONObject data = jsonObject.getJSONObject("data");
                         //推送开始时间
