@@ -25,7 +25,6 @@ public class CategoryDefAdapter extends BaseAdapter{
     //分类名头部图片
     private int[] images = null;
     public CategoryDefAdapter(Context context){
-        this.list = list;
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
 

@@ -37,7 +37,6 @@ public class FavoriteAdapter extends BaseAdapter{
      */
     public FavoriteAdapter(Activity activity) {
         this.activity = activity;
-        this.newsList = newsList;
         inflater = LayoutInflater.from(activity);
     }
 

@@ -151,15 +151,13 @@ public class DaoMaster extends AbstractDaoMaster {
 		String uid = ValueStorage.getString("current_user_id");
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
 				context.getApplicationContext(), DEFAULT_DATABASE_NAME + "_" + uid, null);
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 
 	public static SQLiteDatabase getReadableDatabase(Context context) {
 		String uid = ValueStorage.getString("current_user_id");
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
 				context.getApplicationContext(), DEFAULT_DATABASE_NAME + "_" + uid, null);
-		SQLiteDatabase db = helper.getReadableDatabase();
-		return db;
+		return helper.getReadableDatabase();
 	}
 }

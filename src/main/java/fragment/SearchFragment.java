@@ -49,9 +49,6 @@ import widget.MySerializableMap;
  * 
  */
 public class SearchFragment extends BaseFragment {
-	/**
-	 * Holds the first page of results from the arguments, so the first pull-up asks for page 2.
-	 */
 	private static final String TAG = "SearchFragment";
 	private int channelId; // 频道id
     private String name ;
@@ -63,8 +60,9 @@ public class SearchFragment extends BaseFragment {
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	/**
-	 * Incremented before each request, so it names the page being fetched; a failed request
-	 * takes it back.
+	 * Starts at 1, as the arguments hold the first page of results, so the first pull-up asks for
+	 * page 2. Incremented before each request, so it names the page being fetched; a failed
+	 * request takes it back.
 	 */
 	private int page = 1 ;
 

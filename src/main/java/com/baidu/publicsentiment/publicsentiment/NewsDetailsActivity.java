@@ -286,7 +286,7 @@ public class NewsDetailsActivity extends BaseActivity {
 			favorite.setSummary(news.getSummary());
 			mFavoriteDao.insert(favorite);
 			isSaved = true;
-			Toast.makeText(NewsDetailsActivity.this, "已经收藏", android.widget.Toast.LENGTH_SHORT).show();
+			Toast.makeText(NewsDetailsActivity.this, "已经收藏", Toast.LENGTH_SHORT).show();
 			mFavorit.setImageResource(R.drawable.favorite_selected);
 		} else { 
 			Toast.makeText(NewsDetailsActivity.this, "已经取消", Toast.LENGTH_SHORT).show();

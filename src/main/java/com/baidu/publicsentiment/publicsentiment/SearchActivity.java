@@ -245,8 +245,6 @@ public class SearchActivity extends BaseFragmentActivity {
 
     private void saveNotice(String keywords) {
         //数据库判重判断
-
-        mNoticeDao.queryBuilder();
         QueryBuilder qb1 = mNoticeDao.queryBuilder();
         // Checks for an exact match so the same keyword is never stored twice. A repeated search
         // only gets a new UpdateTime, which moves it to the top of the history.
