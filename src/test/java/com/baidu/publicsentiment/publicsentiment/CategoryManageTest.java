@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import parse.CategoryParse;
 
-/** Job 13: the channel store merged from the server, split four ways, one database per user. */
+/** The channel store merged from the server, split four ways, one database per user. */
 public class CategoryManageTest extends AppTestBase {
 
 	/** The server's selection: user-defined channels d[defs], system channels s[systems]. */

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Job 9: user-defined and system categories, each opening its news page. */
+/** User-defined and system categories, each opening its news page. */
 public class CategoryTest extends AppTestBase {
 
 	private static void assertOpens(CategoryActivity activity, String id, String name) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: feedback is sent, and refused when empty. */
+/** Feedback is sent, and refused when empty. */
 public class FeedBackTest extends AppTestBase {
 
 	@Test

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 
-/** Job 2: the home screen's channel tabs from the server, one news page each, and its buttons. */
+/** The home screen's channel tabs from the server, one news page each, and its buttons. */
 public class HomeTest extends AppTestBase {
 
 	@Test

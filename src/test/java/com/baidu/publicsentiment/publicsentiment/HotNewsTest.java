@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.Utils;
 
-/** Job 5: hot news pages, refresh, detail and read marking. */
+/** Hot news pages, refresh, detail and read marking. */
 public class HotNewsTest extends AppTestBase {
 
 	private HotNewsAcitivity openHotNews(int total) throws Exception {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The request layer every job rests on. */
+/** The request layer every screen rests on. */
 public class NetworkTest extends AppTestBase {
 
 	/** Records the callbacks of one request in the order they come. */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7 and 8: the detail screen, favourites and sharing. */
+/** The detail screen, favourites and sharing. */
 public class NewsDetailsTest extends AppTestBase {
 	private static final String CONTENT = ok("{\"title\":\"标题5\",\"sentiment\":\"-1\",\"source\":\"来源\","
 			+ "\"author\":\"作者\",\"time\":\"2024-06-14 08:05:00\",\"body\":\"第一句。第二句。\","

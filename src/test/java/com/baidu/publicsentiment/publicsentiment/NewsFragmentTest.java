@@ -30,7 +30,7 @@ import utils.Utils;
 
 import widget.MyGridView;
 
-/** Job 3: a category's news page: index grid, trend chart, paged opinions, opening an item. */
+/** A category's news page: index grid, trend chart, paged opinions, opening an item. */
 public class NewsFragmentTest extends AppTestBase {
 
 	@Test

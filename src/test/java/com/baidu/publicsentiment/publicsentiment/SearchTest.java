@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: search with six result tabs, paging per tab, category results and the history. */
+/** Search with six result tabs, paging per tab, category results and the history. */
 public class SearchTest extends AppTestBase {
 
 	private static String group(int total, String rows) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.ValueStorage;
 
-/** Job 11: the user, the push alert settings, the update check and signing out. */
+/** The user, the push alert settings, the update check and signing out. */
 public class SettingTest extends AppTestBase {
 
 	private SettingActivity openSettings() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import utils.AESEncryptor;
 import utils.ValueStorage;
 
-/** Job 1: start, sign-in form and the forced sign-out. */
+/** Start, sign-in form and the forced sign-out. */
 public class SignInTest extends AppTestBase {
 
 	private SignActivity signActivityFromStart() {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: trend detail with marks, the 1-day / 7-day switch and a tab per mark. */
+/** Trend detail with marks, the 1-day / 7-day switch and a tab per mark. */
 public class TrendDetailTest extends AppTestBase {
 
 	@Test
